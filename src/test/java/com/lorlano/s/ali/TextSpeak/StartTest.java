@@ -48,7 +48,6 @@ public class StartTest {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Start> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Start.class);
         start = Robolectric.buildActivity(type, intent).setup().get();
-        idle(0);
         return start;
     }
 
