@@ -112,6 +112,12 @@ public class Start extends AppCompatActivity {
             });
     }
 
+    @Override
+    protected void onDestroy() {
+        this.toSpeech.shutdown();
+        super.onDestroy();
+    }
+
     public void copy(View view) {
         ((ClipboardManager) getSystemService("clipboard")).setText(this.Etext.getText());
         Toast.makeText(getApplicationContext(), "Text has Copied", 0).show();

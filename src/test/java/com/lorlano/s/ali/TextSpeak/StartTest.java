@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,13 +42,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartTest {
     static final String LINK = "play.google.com/store/apps/details?id=com.example.app.TextSpeak";
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<? extends Start> controller;
     Start start;
 
     /** Opens the activity of the package's launcher intent, as the launcher does. */
     Start launch() throws Exception {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Start> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Start.class);
-        start = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        start = controller.get();
         return start;
     }
 
@@ -106,6 +109,15 @@ public class StartTest {
             assertTrue(start.findViewById(id).hasOnClickListeners());
         }
         assertNotNull(ReflectionHelpers.getField(start, "mInterstitialAd"));
+    }
+
+    @Test
+    public void destroyingTheScreenShutsItsEngineDown() throws Exception {
+        launch();
+        TextToSpeech engine = start.toSpeech;
+        controller.recreate();
+        assertTrue(shadowOf(engine).isShutdown());
+        assertFalse(shadowOf(controller.get().toSpeech).isShutdown());
     }
 
     @Test
