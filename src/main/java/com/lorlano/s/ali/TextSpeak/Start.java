@@ -59,7 +59,7 @@ public class Start extends AppCompatActivity {
      * Speed step, kept within 1..5 by fast and slow. play and ply map it to rates 0.7 to 1.1, so
      * the default 3 gives 0.9.
      */
-    int y = 3;
+    int speedStep = 3;
     // Action to run once the interstitial closes: 1 = about, 2 = rate, 3 = share
     int pendingAction = 0;
 
@@ -145,21 +145,21 @@ public class Start extends AppCompatActivity {
             // Cuts off speech already running, so pressing again restarts from the beginning.
             textToSpeech.stop();
         }
-        // The rate comes from y: 1 gives 0.7, 2 gives 0.8, 3 gives 0.9, 4 gives 1.0 and 5 gives
-        // 1.1. Any other y leaves the previous rate in place.
-        if (this.y == 1) {
+        // The rate comes from speedStep: 1 gives 0.7, 2 gives 0.8, 3 gives 0.9, 4 gives 1.0 and 5
+        // gives 1.1. Any other step leaves the previous rate in place.
+        if (this.speedStep == 1) {
             this.toSpeech.setSpeechRate(0.7f);
         }
-        if (this.y == 2) {
+        if (this.speedStep == 2) {
             this.toSpeech.setSpeechRate(0.8f);
         }
-        if (this.y == 3) {
+        if (this.speedStep == 3) {
             this.toSpeech.setSpeechRate(0.9f);
         }
-        if (this.y == 4) {
+        if (this.speedStep == 4) {
             this.toSpeech.setSpeechRate(1.0f);
         }
-        if (this.y == 5) {
+        if (this.speedStep == 5) {
             this.toSpeech.setSpeechRate(1.1f);
         }
         this.toSpeech.speak(toSpeak, 0, null);
@@ -181,19 +181,19 @@ public class Start extends AppCompatActivity {
         if (textToSpeech != null) {
             textToSpeech.stop();
         }
-        if (this.y == 1) {
+        if (this.speedStep == 1) {
             this.toSpeech.setSpeechRate(0.7f);
         }
-        if (this.y == 2) {
+        if (this.speedStep == 2) {
             this.toSpeech.setSpeechRate(0.8f);
         }
-        if (this.y == 3) {
+        if (this.speedStep == 3) {
             this.toSpeech.setSpeechRate(0.9f);
         }
-        if (this.y == 4) {
+        if (this.speedStep == 4) {
             this.toSpeech.setSpeechRate(1.0f);
         }
-        if (this.y == 5) {
+        if (this.speedStep == 5) {
             this.toSpeech.setSpeechRate(1.1f);
         }
         this.toSpeech.speak(toSpeak, 0, null);
@@ -310,9 +310,9 @@ public class Start extends AppCompatActivity {
             }, 80L);
         // The upper bound 5 matches the highest rate in play. The label shows the step number, not
         // the rate.
-        if (this.y < 5) {
-            int i = this.y + 1;
-            this.y = i;
+        if (this.speedStep < 5) {
+            int i = this.speedStep + 1;
+            this.speedStep = i;
             this.textView.setText(String.valueOf(i));
         }
     }
@@ -325,11 +325,11 @@ public class Start extends AppCompatActivity {
                     Start.this.slow.setBackgroundColor(0);
                 }
             }, 80L);
-        int i = this.y;
+        int i = this.speedStep;
         // The lower bound 1 keeps the rate at the 0.7 floor.
         if (i > 1) {
             int i2 = i - 1;
-            this.y = i2;
+            this.speedStep = i2;
             this.textView.setText(String.valueOf(i2));
         }
     }

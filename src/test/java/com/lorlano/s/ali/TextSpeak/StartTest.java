@@ -159,12 +159,12 @@ public class StartTest {
         for (int i = 0; i < 3; i++) {
             press(R.id.fast);
         }
-        assertEquals(5, start.y);
+        assertEquals(5, start.speedStep);
         assertEquals("5", text(R.id.textView));
         for (int i = 0; i < 5; i++) {
             press(R.id.slow);
         }
-        assertEquals(1, start.y);
+        assertEquals(1, start.speedStep);
         assertEquals("1", text(R.id.textView));
     }
 
