@@ -67,12 +67,12 @@ public class Start extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start);
-        // Ad loading waits until MobileAds has finished initializing, so t is started from this
-        // callback and not directly from onCreate.
+        // Ad loading waits until MobileAds has finished initializing, so loadInterstitial is
+        // started from this callback and not directly from onCreate.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
-                        Start.this.t();
+                        Start.this.loadInterstitial();
                     }
             });
         getWindow().setFlags(1024, 1024);
@@ -338,7 +338,7 @@ public class Start extends AppCompatActivity {
      * Loads one interstitial. The reference is cleared once the ad is shown or if loading fails,
      * so each ad shows at most once. While none is loaded, the buttons run their actions directly.
      */
-    public void t() {
+    public void loadInterstitial() {
         InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -372,7 +372,7 @@ public class Start extends AppCompatActivity {
                                     }
                                 }
                                 // Only a dismissal starts loading the next ad.
-                                Start.this.t();
+                                Start.this.loadInterstitial();
                             }
 
                             @Override
