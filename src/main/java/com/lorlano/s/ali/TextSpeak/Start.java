@@ -95,13 +95,10 @@ public class Start extends AppCompatActivity {
                 @Override
                 public void onInit(int status) {
                     if (status == 0) {
-                        Start start;
                         if (Start.this.vspeak == 0) {
-                            start = Start.this;
-                            start.result = start.toSpeech.setLanguage(Locale.UK);
+                            Start.this.result = Start.this.toSpeech.setLanguage(Locale.UK);
                         } else {
-                            start = Start.this;
-                            start.result = start.toSpeech.setLanguage(Locale.US);
+                            Start.this.result = Start.this.toSpeech.setLanguage(Locale.US);
                         }
                     } else {
                         // This branch runs for any failed engine initialization, not only for an
@@ -140,10 +137,9 @@ public class Start extends AppCompatActivity {
             }, 100L);
         this.play.setImageResource(R.drawable.bb);
         String toSpeak = this.Etext.getText().toString();
-        TextToSpeech textToSpeech = this.toSpeech;
-        if (textToSpeech != null) {
+        if (this.toSpeech != null) {
             // Cuts off speech already running, so pressing again restarts from the beginning.
-            textToSpeech.stop();
+            this.toSpeech.stop();
         }
         // The rate comes from speedStep: 1 gives 0.7, 2 gives 0.8, 3 gives 0.9, 4 gives 1.0 and 5
         // gives 1.1. Any other step leaves the previous rate in place.
@@ -177,9 +173,8 @@ public class Start extends AppCompatActivity {
             }, 100L);
         this.ply.setBackgroundColor(-16769281);
         String toSpeak = this.Etext.getText().toString();
-        TextToSpeech textToSpeech = this.toSpeech;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (this.toSpeech != null) {
+            this.toSpeech.stop();
         }
         if (this.speedStep == 1) {
             this.toSpeech.setSpeechRate(0.7f);
@@ -311,9 +306,8 @@ public class Start extends AppCompatActivity {
         // The upper bound 5 matches the highest rate in play. The label shows the step number, not
         // the rate.
         if (this.speedStep < 5) {
-            int i = this.speedStep + 1;
-            this.speedStep = i;
-            this.textView.setText(String.valueOf(i));
+            this.speedStep++;
+            this.textView.setText(String.valueOf(this.speedStep));
         }
     }
 
@@ -325,12 +319,10 @@ public class Start extends AppCompatActivity {
                     Start.this.slow.setBackgroundColor(0);
                 }
             }, 80L);
-        int i = this.speedStep;
         // The lower bound 1 keeps the rate at the 0.7 floor.
-        if (i > 1) {
-            int i2 = i - 1;
-            this.speedStep = i2;
-            this.textView.setText(String.valueOf(i2));
+        if (this.speedStep > 1) {
+            this.speedStep--;
+            this.textView.setText(String.valueOf(this.speedStep));
         }
     }
 
