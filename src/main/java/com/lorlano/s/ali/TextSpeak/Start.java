@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public class Start extends AppCompatActivity {
                         Start.this.loadInterstitial();
                     }
             });
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getSupportActionBar().hide();
 
             this.Etext = (EditText) findViewById(R.id.EText);
@@ -94,7 +95,7 @@ public class Start extends AppCompatActivity {
         this.toSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
-                    if (status == 0) {
+                    if (status == TextToSpeech.SUCCESS) {
                         if (Start.this.vspeak == 0) {
                             Start.this.result = Start.this.toSpeech.setLanguage(Locale.UK);
                         } else {
@@ -103,7 +104,7 @@ public class Start extends AppCompatActivity {
                     } else {
                         // This branch runs for any failed engine initialization, not only for an
                         // unsupported language.
-                        Toast.makeText(Start.this.getApplicationContext(), "The language is not support", 0).show();
+                        Toast.makeText(Start.this.getApplicationContext(), "The language is not support", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -117,7 +118,7 @@ public class Start extends AppCompatActivity {
 
     public void copy(View view) {
         ((ClipboardManager) getSystemService("clipboard")).setText(this.Etext.getText());
-        Toast.makeText(getApplicationContext(), "Text has Copied", 0).show();
+        Toast.makeText(getApplicationContext(), "Text has Copied", Toast.LENGTH_SHORT).show();
     }
 
     public void clean(View view) {
@@ -158,7 +159,7 @@ public class Start extends AppCompatActivity {
         if (this.speedStep == 5) {
             this.toSpeech.setSpeechRate(1.1f);
         }
-        this.toSpeech.speak(toSpeak, 0, null);
+        this.toSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     /**
@@ -191,7 +192,7 @@ public class Start extends AppCompatActivity {
         if (this.speedStep == 5) {
             this.toSpeech.setSpeechRate(1.1f);
         }
-        this.toSpeech.speak(toSpeak, 0, null);
+        this.toSpeech.speak(toSpeak, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     /**
